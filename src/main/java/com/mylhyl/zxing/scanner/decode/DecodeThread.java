@@ -1,0 +1,114 @@
+package com.mylhyl.zxing.scanner.decode;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.a.a.a_2;
+import com.a.a.e_2;
+import com.mylhyl.zxing.scanner.camera.CameraManager;
+
+import java.util.Collection;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * 解析二维码类,这个类会被ScannerView调用解析二维码
+ */
+public final class DecodeThread extends Thread
+{
+    public static final String BARCODE_BITMAP = "barcode_bitmap";
+    public static final String BARCODE_SCALED_FACTOR = "barcode_scaled_factor";
+
+    private final CameraManager cameraManager;
+    private final Handler resultHandler;
+    private DecodeHandler handler;
+    private final CountDownLatch readyLatch;
+    private final Map<e_2, Object> hints;
+    /**
+     * 是否返回二维码缩略图片(可选)
+     */
+    private boolean returnThumbnail = false;
+
+    /**
+     * @param cameraManager       CameraManager
+     * @param scannerViewHandler  扫描二维码是否成功 Handler
+     * @param decodeFormats       支持的解码格式
+     * @param returnThumbnail     是否返回二维码缩略图片(可选)
+     */
+    public DecodeThread(CameraManager cameraManager,
+                        Handler scannerViewHandler,
+                        Collection<a_2> decodeFormats,
+                        boolean returnThumbnail)
+    {
+
+        this.cameraManager = cameraManager;
+        resultHandler = scannerViewHandler;
+        this.returnThumbnail = returnThumbnail;
+        // run() releases this once the handler exists, and getHandler() waits on it.
+        readyLatch = new CountDownLatch(1);
+
+        hints = new EnumMap<e_2, Object>(e_2.class);
+        // 支持的解码格式
+        if (decodeFormats == null || decodeFormats.isEmpty())
+        {
+            decodeFormats = EnumSet.noneOf(a_2.class);
+            boolean decode1DProduct = true;
+            if (decode1DProduct)
+            {
+                decodeFormats.addAll(DecodeFormats.productFormats);
+            }
+            boolean decode1DIndustrial = true;
+            if (decode1DIndustrial)
+            {
+                decodeFormats.addAll(DecodeFormats.industrialFormats);
+            }
+            boolean decodeQR = true;
+            if (decodeQR)
+            {
+                decodeFormats.addAll(DecodeFormats.qrCodeFormats);
+            }
+            boolean decodeDataMatrix = true;
+            if (decodeDataMatrix)
+            {
+                decodeFormats.addAll(DecodeFormats.dataMatrixFormats);
+            }
+        }
+        // A non-empty collection from the caller is stored as is, without a copy.
+        hints.put(e_2.POSSIBLE_FORMATS, decodeFormats);
+        Log.i("DecodeThread", "Hints: " + hints);
+    }
+
+    /**
+     * 异步解码handler
+     */
+    public Handler getHandler()
+    {
+        try
+        {
+            // This blocks until run() has created the handler. If the wait is interrupted, the
+            // current value is returned, which is null if run() has not set it yet.
+            readyLatch.await();
+        } catch (InterruptedException ie)
+        {
+            // continue?
+        }
+        return handler;
+    }
+
+    @Override
+    public void run()
+    {
+        // This must come before the handler is created, because a Handler binds to the looper of
+        // the thread that constructs it.
+        Looper.prepare();
+        handler = new DecodeHandler(cameraManager, resultHandler, hints, returnThumbnail);
+        // Counting down after the assignment makes the handler visible to threads returning from
+        // await().
+        readyLatch.countDown();
+        // This blocks until the handler quits this looper on message 6.
+        Looper.loop();
+    }
+}

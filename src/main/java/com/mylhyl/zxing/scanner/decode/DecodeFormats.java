@@ -1,6 +1,6 @@
 package com.mylhyl.zxing.scanner.decode;
 
-import com.a.a.a_2;
+import com.google.zxing.BarcodeFormat;
 
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -16,34 +16,34 @@ public final class DecodeFormats
     /**
      * 二维码
      */
-    static final Set<a_2> qrCodeFormats = EnumSet.of(a_2.QR_CODE);
+    static final Set<BarcodeFormat> qrCodeFormats = EnumSet.of(BarcodeFormat.QR_CODE);
     /**
      * 二维码
      */
-    static final Set<a_2> dataMatrixFormats = EnumSet.of(a_2.DATA_MATRIX);
+    static final Set<BarcodeFormat> dataMatrixFormats = EnumSet.of(BarcodeFormat.DATA_MATRIX);
     /**
      * 一维码
      */
-    static final Set<a_2> productFormats = EnumSet.of(a_2.UPC_A,
-            a_2.UPC_E,
-            a_2.EAN_13,
-            a_2.EAN_8,
-            a_2.RSS_14,
-            a_2.RSS_EXPANDED);
+    static final Set<BarcodeFormat> productFormats = EnumSet.of(BarcodeFormat.UPC_A,
+            BarcodeFormat.UPC_E,
+            BarcodeFormat.EAN_13,
+            BarcodeFormat.EAN_8,
+            BarcodeFormat.RSS_14,
+            BarcodeFormat.RSS_EXPANDED);
     /**
      * 工业生产条码
      */
-    static final Set<a_2> industrialFormats = EnumSet.of(a_2.CODE_39,
-            a_2.CODE_93,
-            a_2.CODE_128,
-            a_2.ITF,
-            a_2.CODABAR);
+    static final Set<BarcodeFormat> industrialFormats = EnumSet.of(BarcodeFormat.CODE_39,
+            BarcodeFormat.CODE_93,
+            BarcodeFormat.CODE_128,
+            BarcodeFormat.ITF,
+            BarcodeFormat.CODABAR);
 
     /**
      * Static initializers run in source order, so this copy is taken before the block below adds
      * the industrial set. productFormats itself stays unchanged.
      */
-    private static final Set<a_2> oneDFormats =
+    private static final Set<BarcodeFormat> oneDFormats =
             EnumSet.copyOf(productFormats);
 
     static
@@ -52,7 +52,7 @@ public final class DecodeFormats
         oneDFormats.addAll(industrialFormats);
     }
 
-    private static final Map<String, Set<a_2>> hintMap = new HashMap<>();
+    private static final Map<String, Set<BarcodeFormat>> hintMap = new HashMap<>();
 
     /**
      * The sets are stored by reference, so a change to one of the static sets shows through its

@@ -6,13 +6,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.a.a.c.h;
-import com.a.a.c_2;
-import com.a.a.e_2;
-import com.a.a.h_2;
-import com.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
 import com.mylhyl.zxing.scanner.camera.CameraManager;
 
 import java.io.ByteArrayOutputStream;
@@ -25,7 +25,7 @@ final class DecodeHandler extends Handler
 {
     private final CameraManager cameraManager;
     private final Handler resultHandler;
-    private final h_2 reader;
+    private final MultiFormatReader reader;
     private boolean running = true;
     private boolean returnThumbnail = false;
 
@@ -33,13 +33,13 @@ final class DecodeHandler extends Handler
      * 异步解码handler
      */
     DecodeHandler(CameraManager cameraManager, Handler scannerViewHandler,
-                  Map<e_2, Object> hints, boolean returnThumbnail)
+                  Map<DecodeHintType, Object> hints, boolean returnThumbnail)
     {
         this.cameraManager = cameraManager;
         this.resultHandler = scannerViewHandler;
         this.returnThumbnail = returnThumbnail;
-        reader = new h_2();
-        reader.a(hints);
+        reader = new MultiFormatReader();
+        reader.setHints(hints);
     }
 
     /**
@@ -94,28 +94,28 @@ final class DecodeHandler extends Handler
             data = rotatedData;
         }
 
-        m rawResult = null;
+        Result rawResult = null;
         //根据预览数据构建亮度源
-        j source = cameraManager.buildLuminanceSource(data, width, height);
+        PlanarYUVLuminanceSource source = cameraManager.buildLuminanceSource(data, width, height);
         if (source != null)
         {
             //将亮度源转换成二值位图
-            c_2 bitmap = new c_2(new h(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             try
             {
                 //解码
-                rawResult = reader.a(bitmap);
-            } catch (l re)
+                rawResult = reader.decodeWithState(bitmap);
+            } catch (ReaderException re)
             {
             } finally
             {
                 // This runs after every attempt, whether it returned or threw.
-                reader.a();
+                reader.reset();
             }
         }
 
         Handler handler = resultHandler;
-        // A null source or a thrown l both leave rawResult null, and both report failure with code
+        // A null source or a thrown ReaderException both leave rawResult null, and both report failure with code
         // 2.
         if (rawResult != null)
         {
@@ -152,11 +152,11 @@ final class DecodeHandler extends Handler
      * @param source 二维码图片
      * @param bundle 绑定缩略图
      */
-    private static void putThumbnail(j source, Bundle bundle)
+    private static void putThumbnail(PlanarYUVLuminanceSource source, Bundle bundle)
     {
-        int[] intArray = source.f();
-        int width = source.g();
-        int height = source.h();
+        int[] intArray = source.renderThumbnail();
+        int width = source.getThumbnailWidth();
+        int height = source.getThumbnailHeight();
         // The array is read as width by height ARGB values, with a row stride of width.
         Bitmap bitmap = Bitmap.createBitmap(intArray, 0, width, width, height,
                 Bitmap.Config.ARGB_8888);
@@ -164,8 +164,8 @@ final class DecodeHandler extends Handler
         bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
         byte[] bytesArray = out.toByteArray();
         bundle.putByteArray(DecodeThread.BARCODE_BITMAP, bytesArray);
-        // This is width over source.b(); for example, 400 over 800 gives 0.5.
-        float scaleFactor = (float) width / source.b();
+        // This is width over source.getWidth(); for example, 400 over 800 gives 0.5.
+        float scaleFactor = (float) width / source.getWidth();
         bundle.putFloat(DecodeThread.BARCODE_SCALED_FACTOR, scaleFactor);
     }
 }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
 import com.mylhyl.zxing.scanner.camera.CameraManager;
 
 import java.util.Collection;
@@ -26,7 +26,7 @@ public final class DecodeThread extends Thread
     private final Handler resultHandler;
     private DecodeHandler handler;
     private final CountDownLatch readyLatch;
-    private final Map<e_2, Object> hints;
+    private final Map<DecodeHintType, Object> hints;
     /**
      * 是否返回二维码缩略图片(可选)
      */
@@ -40,7 +40,7 @@ public final class DecodeThread extends Thread
      */
     public DecodeThread(CameraManager cameraManager,
                         Handler scannerViewHandler,
-                        Collection<a_2> decodeFormats,
+                        Collection<BarcodeFormat> decodeFormats,
                         boolean returnThumbnail)
     {
 
@@ -50,11 +50,11 @@ public final class DecodeThread extends Thread
         // run() releases this once the handler exists, and getHandler() waits on it.
         readyLatch = new CountDownLatch(1);
 
-        hints = new EnumMap<e_2, Object>(e_2.class);
+        hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
         // 支持的解码格式
         if (decodeFormats == null || decodeFormats.isEmpty())
         {
-            decodeFormats = EnumSet.noneOf(a_2.class);
+            decodeFormats = EnumSet.noneOf(BarcodeFormat.class);
             boolean decode1DProduct = true;
             if (decode1DProduct)
             {
@@ -77,7 +77,7 @@ public final class DecodeThread extends Thread
             }
         }
         // A non-empty collection from the caller is stored as is, without a copy.
-        hints.put(e_2.POSSIBLE_FORMATS, decodeFormats);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
         Log.i("DecodeThread", "Hints: " + hints);
     }
 

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.qihoo360.bang.recyclingserving.ui.fragment.base.XwalkViewFragment;
-import com.qihoo360.bang.recyclingserving.util.Logo;
+import com.qihoo360.bang.recyclingserving.utils.Logger;
 
 public class HomeFragmentAdapter extends FragmentPagerAdapter {
 
@@ -34,7 +34,7 @@ public class HomeFragmentAdapter extends FragmentPagerAdapter {
         // FragmentPagerAdapter calls getItem only when the FragmentManager holds no fragment for
         // the page, so pages it restores itself never enter this array.
         if (fragments[position] == null) {
-            Logo.i(TAG, "---> getItem create new fragment");
+            Logger.logInfo(TAG, "---> getItem create new fragment");
             PagerInfo pagerInfo = pagerInfos[position];
             // fragmentClass must be XwalkViewFragment or a subclass, or this cast throws
             // ClassCastException. position must be below pagerInfos.length.

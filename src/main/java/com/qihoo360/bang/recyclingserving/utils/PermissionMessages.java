@@ -2,7 +2,7 @@ package com.qihoo360.bang.recyclingserving.utils;
 
 import android.content.Context;
 
-import com.qihoo360.bang.recyclingserving.common.PermissionGroups;
+import com.qihoo360.bang.recyclingserving.common.Permissions.PermissionGroups;
 
 import java.util.ArrayList;
 

@@ -112,16 +112,16 @@ public final class HomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initEventBus() {
-        super.initEventBus();
+    protected void preCreate() {
+        super.preCreate();
         // Registered here and unregistered in onDestroy. Registering the same instance twice makes
         // EventBus throw.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         //改变状态栏颜色
         setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         // With two pages, a limit of 1 keeps both fragments alive after they are created.
@@ -132,8 +132,8 @@ public final class HomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void setContentLayout() {
-        super.setContentLayout();
+    protected void initParams() {
+        super.initParams();
         setContentView(R.layout.activity_home);
     }
 
@@ -164,7 +164,7 @@ public final class HomeActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.ib_qr_code:
                 //开始二维码扫描
-                startQrScanner();
+                requestScanPermission();
                 break;
             case R.id.ll_home:
                 selectTab(0);
@@ -185,8 +185,8 @@ public final class HomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLayoutReady() {
-        super.onLayoutReady();
+    protected void initAfterViews() {
+        super.initAfterViews();
 
     }
 

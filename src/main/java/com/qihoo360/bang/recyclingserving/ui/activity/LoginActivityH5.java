@@ -59,7 +59,7 @@ public class LoginActivityH5 extends XwalkViewActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void onXWalkReady() {
         new XWalkCookieManager().removeAllCookie();
 
         setStatusBarColor(getResources().getColor(R.color.colorGreen));
@@ -70,7 +70,7 @@ public class LoginActivityH5 extends XwalkViewActivity {
     }
 
     @Override
-    protected BangResourceClient createPictureUri() {
+    protected BangResourceClient createResourceClient() {
         return new LoginResourceClient(mXwalkView, this.getClass().getName());
     }
 

@@ -30,7 +30,7 @@ public class RecyclingOrderActivity extends XwalkViewActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void onXWalkReady() {
         String url = getIntent().getStringExtra(EXTRA_KEY_URL);
         mXwalkView.loadUrl(url);
     }
@@ -40,7 +40,7 @@ public class RecyclingOrderActivity extends XwalkViewActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (isXWalkReady()) {
-            String url = getIntent().getStringExtra(EXTRA_KEY_URL);
+            String url = intent.getStringExtra(EXTRA_KEY_URL);
             mXwalkView.loadUrl(url);
         }
     }

@@ -64,7 +64,7 @@ public final class WebActivity extends XwalkViewActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void onXWalkReady() {
         mXwalkView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 

@@ -67,7 +67,7 @@ public  class BangResourceClient extends XWalkResourceClient{
         // A load error only shows kind 2. Kind 1 is left in whatever state it had.
         ChangeWebViewWarpperStatuViewVisibilityEvent isErrorVisibilityEvent
                 = new ChangeWebViewWarpperStatuViewVisibilityEvent(2, uiClassName, View.VISIBLE);
-        EventBus.getDefault().c(isErrorVisibilityEvent);
+        EventBus.getDefault().post(isErrorVisibilityEvent);
     }
 
     @Override
@@ -80,16 +80,16 @@ public  class BangResourceClient extends XWalkResourceClient{
             pageLoaded = true;
             ChangeWebViewWarpperStatuViewVisibilityEvent isFinishVisibilityEvent
                     = new ChangeWebViewWarpperStatuViewVisibilityEvent(1, uiClassName, View.GONE);
-            EventBus.getDefault().c(isFinishVisibilityEvent);
+            EventBus.getDefault().post(isFinishVisibilityEvent);
         } else if (pageLoaded) {
             pageLoaded = false;
             ChangeWebViewWarpperStatuViewVisibilityEvent isErrorVisibilityEvent
                     = new ChangeWebViewWarpperStatuViewVisibilityEvent(2, uiClassName, View.GONE);
-            EventBus.getDefault().c(isErrorVisibilityEvent);
+            EventBus.getDefault().post(isErrorVisibilityEvent);
 
             ChangeWebViewWarpperStatuViewVisibilityEvent isLoadingVisibilityEvent
                     = new ChangeWebViewWarpperStatuViewVisibilityEvent(1,uiClassName, View.VISIBLE);
-            EventBus.getDefault().c(isLoadingVisibilityEvent);
+            EventBus.getDefault().post(isLoadingVisibilityEvent);
         }
     }
 

@@ -31,7 +31,7 @@ public final class HomeResourceClient extends BangResourceClient {
             cookieManager.flushCookieStore();
             cookieManager.removeExpiredCookie();
             if(!TextUtils.isEmpty(cookieManager.getCookie("https://recycling.example/m/hsXxgLogin?from_page=android_app_xxg"))) {
-                LoginActivityH5.start(view.getContext());
+                LoginActivityH5.launch(view.getContext());
             }
 
         } else if(url.contains("https://recycling.example/m/hsXxgPersonalCenter")

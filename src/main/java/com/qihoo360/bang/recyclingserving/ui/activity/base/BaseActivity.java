@@ -244,7 +244,7 @@ public class BaseActivity extends AppCompatActivity
                     Toast.makeText(this, R.string.setting_permissions_success_message, Toast.LENGTH_SHORT).show();
                     openFeedback();
                 } else {
-                    String feedback = PermissionMessages.getDeniedRationale(this, Permissions.PermissionGroups.VIDEO, Permissions.PermissionGroups.PermissionLabels.VIDEO_LABEL);
+                    String feedback = PermissionMessages.buildDeniedRationale(this, Permissions.PermissionGroups.VIDEO, Permissions.PermissionGroups.PermissionLabels.VIDEO_LABEL);
                     Toast.makeText(this, feedback, Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -253,7 +253,7 @@ public class BaseActivity extends AppCompatActivity
                     Toast.makeText(this, R.string.setting_permissions_success_message, Toast.LENGTH_SHORT).show();
                     openScanner();
                 } else {
-                    String scan = PermissionMessages.getDeniedRationale(this, Permissions.PermissionGroups.SCAN, Permissions.PermissionGroups.PermissionLabels.CAMERA_ONLY_LABEL);
+                    String scan = PermissionMessages.buildDeniedRationale(this, Permissions.PermissionGroups.SCAN, Permissions.PermissionGroups.PermissionLabels.CAMERA_ONLY_LABEL);
                     Toast.makeText(this, scan, Toast.LENGTH_SHORT).show();
                 }
                 break;

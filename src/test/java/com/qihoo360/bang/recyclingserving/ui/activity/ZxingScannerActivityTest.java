@@ -96,7 +96,7 @@ public class ZxingScannerActivityTest {
         try {
             new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new PlanarYUVLuminanceSource(data, w, h, 0, 0, w, h, false))));
-            fail("decoded without turning");
+            fail();
         } catch (NotFoundException expected) {
         }
         Result[] got = new Result[1];
@@ -105,7 +105,7 @@ public class ZxingScannerActivityTest {
         assertEquals("5901234123457", got[0].getText());
     }
 
-    /** An NV21 frame whose luminance is black where the predicate holds, white elsewhere. */
+    /** An NV21 frame, black where the predicate holds. */
     private byte[] frame(BiPredicate<Integer, Integer> black) {
         byte[] data = new byte[w * h * 3 / 2];
         for (int y = 0; y < h; y++)
@@ -114,9 +114,10 @@ public class ZxingScannerActivityTest {
         return data;
     }
 
-    /** Offers the frame and idles the main looper until done, for five seconds at most. */
+    /** Offers the frame and idles the main looper until done, five seconds at most. */
     private void feedUntil(byte[] data, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             camera.invokePreviewCallback(data);
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();

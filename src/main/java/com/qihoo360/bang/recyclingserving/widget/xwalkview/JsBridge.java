@@ -30,6 +30,7 @@ public class JsBridge {
     @JavascriptInterface
     public void loginSuccess() {
         Logger.logInfo(TAG, "loginSuccess");
+        // 订阅者为ThreadMode.MAIN, EventBus在主线程交给它
         EventBus.getDefault().post(new LoginSuccess());
     }
 

@@ -139,7 +139,7 @@ public class XWalkView extends WebView {
                 }
             };
             uiClient.openFileChooser(XWalkView.this, single, types.length > 0 ? types[0] : "",
-                    params.isCaptureEnabled() ? "true" : "false");
+                    String.valueOf(params.isCaptureEnabled()));
             return true;
         }
     }

@@ -18,11 +18,10 @@ public class XWalkResourceClient {
     }
 
     /**
-     * Loads the URL it is handed, so a subclass may pass on a rewritten URL.
+     * Only decides: false lets the view load the URL it was navigating to.
      */
     public boolean shouldOverrideUrlLoading(XWalkView view, String url) {
-        view.loadUrl(url);
-        return true;
+        return false;
     }
 
     public void onReceivedLoadError(XWalkView view, int errorCode, String description, String failingUrl) {

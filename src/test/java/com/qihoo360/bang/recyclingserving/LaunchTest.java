@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
@@ -29,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The app's start as a phone runs it: the application, then the launcher's SplashActivity and the
@@ -63,8 +67,19 @@ public class LaunchTest {
         assertTrue(Beta.canShowUpgradeActs.contains(HomeActivity.class));
         assertSame(app, FeedbackAPI.application);
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+        List<String> heard = new ArrayList<>();
+        NetworkStateReceiver.NetworkStateObserver observer = new NetworkStateReceiver.NetworkStateObserver() {
+            public void onConnected(NetworkInfo networkInfo) { heard.add("connected"); }
+            public void onDisconnected() { heard.add("disconnected"); }
+        };
+        NetworkStateReceiver.getInstance().addObserver(observer);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        NetworkStateReceiver.getInstance().removeObserver(observer);
+        assertEquals(Arrays.asList("connected", "disconnected"), heard);
 
         Intent next = launch();
         assertEquals(LoginActivityH5.class.getName(), next.getComponent().getClassName());

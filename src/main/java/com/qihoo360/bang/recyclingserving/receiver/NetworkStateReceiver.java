@@ -36,6 +36,22 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
     private ArrayList<NetworkStateObserver> observers;
 
+    /**
+     * 添加网络状态的观察者，不再需要时调用removeObserver
+     */
+    public void addObserver(NetworkStateObserver observer) {
+        if (observers == null) {
+            observers = new ArrayList<>();
+        }
+        observers.add(observer);
+    }
+
+    public void removeObserver(NetworkStateObserver observer) {
+        if (observers != null) {
+            observers.remove(observer);
+        }
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
@@ -54,8 +70,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     }
 
     private void notifyConnected(NetworkInfo info) {
-        // Observers are only notified once the list exists. While it is null, both notify methods
-        // do nothing.
+        // The list is created by the first addObserver. While it is null, both notify methods do
+        // nothing.
         if (observers != null) {
             for (NetworkStateObserver o : observers) {
                 o.onConnected(info);

@@ -89,10 +89,9 @@ public class WebViewWarpper extends FrameLayout {
             LayoutParams lp = new LayoutParams(resources.getDimensionPixelSize(R.dimen.dp_42), resources.getDimensionPixelSize(R.dimen.dp_42));
             lp.gravity = Gravity.CENTER;
             progressView.setLayoutParams(lp);
-            // The drawable id comes straight from the attribute. Resources.getDrawable throws
-            // NotFoundException for an id that does not resolve, including 0, so in that case the
-            // null branch is not reached.
-            Drawable drawable = getContext().getResources().getDrawable(progressDrawableId);
+            // The drawable id comes straight from the attribute. It is 0 when unset, for which
+            // Resources.getDrawable would throw, so that case takes the null branch.
+            Drawable drawable = progressDrawableId == 0 ? null : getContext().getResources().getDrawable(progressDrawableId);
             if(drawable != null) {
                 progressView.setImageDrawable(drawable);
             } else {

@@ -162,6 +162,15 @@ public class LoginActivity extends BaseActivity implements FitWindowsViewGroup.O
         return countDownTimer;
     }
 
+    @Override
+    protected void onDestroy() {
+        // 离开页面时停止倒计时
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void updateSmsButton(@Nullable String text, boolean enable) {
         mBtnGetSmsVerifyCode.setEnabled(enable);
         if (!TextUtils.isEmpty(text))

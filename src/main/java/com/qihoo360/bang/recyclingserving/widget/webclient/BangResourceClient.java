@@ -40,9 +40,15 @@ public  class BangResourceClient extends XWalkResourceClient{
 
     @Override
     public boolean shouldOverrideUrlLoading(XWalkView view, String url) {
-        // The superclass receives the rewritten URL. The marker check in appendFromPageParam keeps
-        // repeated navigations from adding it twice.
-        return super.shouldOverrideUrlLoading(view,appendFromPageParam(url));
+        // The superclass only decides; a URL without the marker is loaded again with it, and this
+        // navigation is consumed. The marker check in appendFromPageParam keeps repeated
+        // navigations from adding it twice.
+        String markedUrl = appendFromPageParam(url);
+        if (!markedUrl.equals(url)) {
+            view.loadUrl(markedUrl);
+            return true;
+        }
+        return super.shouldOverrideUrlLoading(view,url);
     }
 
     public String appendFromPageParam(String url) {

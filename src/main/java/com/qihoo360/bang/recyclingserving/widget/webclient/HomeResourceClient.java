@@ -1,7 +1,5 @@
 package com.qihoo360.bang.recyclingserving.widget.webclient;
 
-import android.text.TextUtils;
-
 import com.qihoo360.bang.recyclingserving.ui.activity.LoginActivityH5;
 import com.qihoo360.bang.recyclingserving.ui.activity.WebActivity;
 import com.qihoo360.bang.recyclingserving.utils.Logger;
@@ -10,7 +8,7 @@ import org.xwalk.core.XWalkCookieManager;
 import org.xwalk.core.XWalkView;
 
 /**
- * Home page client. Login URLs may open the native login screen, three account pages load in
+ * Home page client. Login URLs open the native login screen, three account pages load in
  * place, and every other URL opens in a separate WebActivity with the from_page marker.
  */
 public final class HomeResourceClient extends BangResourceClient {
@@ -24,21 +22,19 @@ public final class HomeResourceClient extends BangResourceClient {
     @Override
     public boolean shouldOverrideUrlLoading(XWalkView view, String url) {
         Logger.logInfo(TAG,"url --->" + url);
-        // Cookies are flushed and expired ones removed before the read. LoginActivityH5 starts
-        // only when a cookie remains for the login URL, but the navigation is consumed either way.
+        // Cookies are flushed and expired ones removed, then LoginActivityH5 starts, whether or not
+        // a cookie remains for the login URL; the navigation is consumed.
         if(url.contains("https://recycling.example/m/hsXxgLogin?dest_url=")) {
             XWalkCookieManager cookieManager = new XWalkCookieManager();
             cookieManager.flushCookieStore();
             cookieManager.removeExpiredCookie();
-            if(!TextUtils.isEmpty(cookieManager.getCookie("https://recycling.example/m/hsXxgLogin?from_page=android_app_xxg"))) {
-                LoginActivityH5.launch(view.getContext());
-            }
+            LoginActivityH5.launch(view.getContext());
 
         } else if(url.contains("https://recycling.example/m/hsXxgPersonalCenter")
                 || url.contains("https://recycling.example/m/hsXxgOption")
                 || url.contains("https://recycling.example/m/hsXxgGuestOPtion")){
 
-            return super.shouldOverrideUrlLoading(view,appendFromPageParam(url));
+            return super.shouldOverrideUrlLoading(view,url);
         } else {
             WebActivity.start(view.getContext(),appendFromPageParam(url));
         }

@@ -18,7 +18,7 @@ public final class LoginResourceClient extends BangResourceClient {
         // Only login page URLs load here, with the from_page marker added. Any other navigation is
         // consumed and ignored, and the view stays where it is.
         if(url.contains("https://recycling.example/m/hsXxgLogin")) {
-            return super.shouldOverrideUrlLoading(view,appendFromPageParam(url));
+            return super.shouldOverrideUrlLoading(view,url);
         }
         return true;
     }

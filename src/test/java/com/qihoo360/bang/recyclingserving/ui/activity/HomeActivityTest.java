@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -26,6 +25,7 @@ import android.widget.TextView;
 
 import com.qihoo360.bang.recyclingserving.R;
 import com.qihoo360.bang.recyclingserving.adapter.HomeFragmentAdapter;
+import com.qihoo360.bang.recyclingserving.ui.fragment.base.BaseFragment;
 import com.qihoo360.bang.recyclingserving.widget.WebViewWarpper;
 import com.qihoo360.bang.recyclingserving.widget.xwalkview.BangXwalkView;
 import com.tencent.bugly.beta.Beta;
@@ -78,7 +78,6 @@ public class HomeActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        CookieManager.getInstance().removeAllCookies(null);
     }
 
     @Test
@@ -96,17 +95,42 @@ public class HomeActivityTest {
         assertEquals(0, pager.getCurrentItem());
         assertTab(R.id.iv_home, R.drawable.home_checked, R.id.tv_home, green);
         assertTab(R.id.iv_me, R.drawable.me_default, R.id.tv_me, Color.BLACK);
+        // A page keeps where the user went in it across tab switches.
+        route(SITE + "hsXxgPersonalCenter");
+        click(R.id.ll_me);
+        click(R.id.ll_home);
+        assertEquals(SITE + "hsXxgPersonalCenter?" + MARK, url(0));
+    }
+
+    /** A page that inflates its layout in onCreateView, as BaseFragment's default mode does. */
+    public static class DefaultModePage extends BaseFragment {
+        int inits;
+
+        @Override
+        protected int getLayoutId() {
+            return R.layout.layout_error;
+        }
+
+        @Override
+        protected void initViews() {
+            inits++;
+        }
     }
 
     @Test
-    public void homeLinksLoadAccountPagesInPlaceOpenOthersAndLoginOnlyWithCookie() {
+    public void defaultModePageShownAfterItsViewInflatesOnce() {
+        DefaultModePage page = new DefaultModePage();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        assertEquals(1, page.inits);
+    }
+
+    @Test
+    public void homeLinksLoadAccountPagesInPlaceOpenOthersAndLogin() {
         String login = SITE + "hsXxgLogin?dest_url=x";
         assertTrue(route(login));
-        assertNull(started());
-        assertTrue(url(0).endsWith("/m/hsXxgOption?" + MARK));
-        CookieManager.getInstance().setCookie(SITE + "hsXxgLogin?" + MARK, "sid=1");
-        route(login);
         assertEquals(LoginActivityH5.class.getName(), started().getComponent().getClassName());
+        assertTrue(url(0).endsWith("/m/hsXxgOption?" + MARK));
         assertTrue(route(SITE + "hsXxgPersonalCenter"));
         assertEquals(SITE + "hsXxgPersonalCenter?" + MARK, url(0));
         assertNull(started());
@@ -139,6 +163,8 @@ public class HomeActivityTest {
         assertEquals(1, shadowOf(page(0)).getReloadInvocations());
         chrome.onProgressChanged(page(0), 10);
         assertEquals(GONE, home.errorView.getVisibility());
+        // Built from code, with no progress drawable set.
+        assertNull(new WebViewWarpper(activity).progressView.getDrawable());
     }
 
     @Test

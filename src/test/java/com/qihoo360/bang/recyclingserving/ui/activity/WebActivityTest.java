@@ -159,6 +159,17 @@ public class WebActivityTest {
     }
 
     @Test
+    public void photoTakenWhileTheScreenWasRecreatedIsStillReceived() {
+        open(CAMERA);
+        choose("image/*");
+        IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void cancelledPhotoAndOtherTypesAnswerNull() {
         open(CAMERA);
         assertNull(choose("video/*")[0]);

@@ -46,6 +46,9 @@ public class BaseActivity extends AppCompatActivity
         Logger.logInfo(TAG, getClass().getSimpleName() + "---> onCreate" + savedInstanceState);
         // The activity is added before any init step and removed in onDestroy.
         ActivityStack.getInstance().addActivity(this);
+        // The photo being taken survives a restart of the process while the camera app is open.
+        if (savedInstanceState != null)
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
         // The hook order is fixed: preCreate runs before super.onCreate, then initData, view
         // binding, initListeners, initViews and initAfterViews. Listeners are attached after
         // binding but before initViews.
@@ -200,7 +203,8 @@ public class BaseActivity extends AppCompatActivity
 
     /**
      * Builds <cache>/pictures/photo/Pic<millis>.jpg, for example Pic1234.jpg when millis is 1234.
-     * It keeps both the File and the URI in fields for takePicture and onActivityResult.
+     * It keeps both the File and the URI in fields for takePicture and onActivityResult; the File
+     * is also kept in the saved instance state.
      * getUriForFile throws IllegalArgumentException if the path is not covered by the provider
      * with this authority.
      */
@@ -213,6 +217,12 @@ public class BaseActivity extends AppCompatActivity
         photoFile = new File(photoFile.getPath() + File.separator + "Pic" + System.currentTimeMillis() + ".jpg");
         pictureUri = FileProvider.getUriForFile(this, "com.qihoo360.bang.recyclingserving.fileprovider.takephoto", photoFile);
         return pictureUri;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
     }
 
     @Override

@@ -91,9 +91,9 @@ public abstract class BaseFragment extends Fragment {
 
     protected void attachRootView(@Nullable Bundle savedInstanceState) {
         Logger.logInfo(TAG, "---> attachRootView");
-        // Inflation needs both an attached activity and a visible hint. onCreateView retries it
-        // when the hint came first.
-        if (getActivity() != null && userVisible && !rootAttached) {
+        // Only delay mode inflates here, and it needs both an attached activity and a visible
+        // hint. onCreateView retries it when the hint came first.
+        if (isDelayMode() && getActivity() != null && userVisible && !rootAttached) {
             rootAttached = true;
             if (rootLayout == null) {
                 ensureRootLayout();

@@ -41,12 +41,17 @@ public abstract class XwalkViewFragment extends BaseFragment {
         EventBus.getDefault().register(this);
     }
 
+    private boolean contentLoaded;
+
     @Override
     protected void attachRootView(@Nullable Bundle savedInstanceState) {
         super.attachRootView(savedInstanceState);
-        // Runs on every call, not only the one that inflates. Before binding, loadUrl does
-        // nothing; after binding, the page is loaded again.
-        loadContent();
+        // Loads once, on the first call that finds the views bound, so later visibility changes
+        // keep the page and the user's navigation in it.
+        if (!contentLoaded && mXwalkView != null) {
+            contentLoaded = true;
+            loadContent();
+        }
     }
 
     /**

@@ -24,9 +24,9 @@ public class BangApplication extends Application {
         super.onCreate();
         //Bugly
         initBugly();
-        initCrashHandler();
+        initActivityTracker();
         // 管理网络状态
-        initServiceManager();
+        initNetworkStateReceiver();
         //友盟
         initUmeng();
         //阿里百川
@@ -59,12 +59,12 @@ public class BangApplication extends Application {
     }
 
 
-    private void initServiceManager() {
+    private void initNetworkStateReceiver() {
         //管理网络状态
         NetworkStateReceiver.getInstance().register(this);
     }
 
-    private void initCrashHandler() {
+    private void initActivityTracker() {
         ActivityTracker.init(this);
     }
 

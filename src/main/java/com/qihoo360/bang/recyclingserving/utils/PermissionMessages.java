@@ -14,31 +14,31 @@ public class PermissionMessages {
      * Each message pairs a group from PermissionGroups with the label array at the same index. The
      * groups differ only in which arrays are passed.
      */
-    public static String getPrimaryRationale(Context context) {
+    public static String getCameraRationale(Context context) {
         return buildRationale(context, PermissionGroups.CAMERA, PermissionGroups.PermissionLabels.CAMERA_LABEL);
     }
 
-    public static String getPrimarySettingsRationale(Context context) {
+    public static String getCameraSettingsRationale(Context context) {
         return buildSettingsRationale(context, PermissionGroups.CAMERA, PermissionGroups.PermissionLabels.CAMERA_LABEL);
     }
 
-    public static String getDeniedRationale(Context context) {
+    public static String getCameraDeniedRationale(Context context) {
         return buildDeniedRationale(context, PermissionGroups.CAMERA, PermissionGroups.PermissionLabels.CAMERA_LABEL);
     }
 
-    public static String getSecondaryRationale(Context context) {
+    public static String getScanRationale(Context context) {
         return buildRationale(context, PermissionGroups.SCAN, PermissionGroups.PermissionLabels.CAMERA_ONLY_LABEL);
     }
 
-    public static String getSecondarySettingsRationale(Context context) {
+    public static String getScanSettingsRationale(Context context) {
         return buildSettingsRationale(context, PermissionGroups.SCAN, PermissionGroups.PermissionLabels.CAMERA_ONLY_LABEL);
     }
 
-    public static String getTertiaryRationale(Context context) {
+    public static String getFeedbackRationale(Context context) {
         return buildRationale(context, PermissionGroups.VIDEO, PermissionGroups.PermissionLabels.VIDEO_LABEL);
     }
 
-    public static String getTertiarySettingsRationale(Context context) {
+    public static String getFeedbackSettingsRationale(Context context) {
         return buildSettingsRationale(context, PermissionGroups.VIDEO, PermissionGroups.PermissionLabels.VIDEO_LABEL);
     }
 

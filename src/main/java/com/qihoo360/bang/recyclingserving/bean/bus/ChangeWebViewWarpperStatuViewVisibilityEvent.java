@@ -11,10 +11,10 @@ public class ChangeWebViewWarpperStatuViewVisibilityEvent {
     private String name;
     private int visibility;
 
-    public ChangeWebViewWarpperStatuViewVisibilityEvent(int type, String name, int visiable) {
+    public ChangeWebViewWarpperStatuViewVisibilityEvent(int type, String name, int visibility) {
         this.type = type;
         this.name = name;
-        this.visibility = visiable;
+        this.visibility = visibility;
     }
 
     public String getName() {

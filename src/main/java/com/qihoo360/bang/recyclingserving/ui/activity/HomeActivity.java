@@ -93,7 +93,7 @@ public final class HomeActivity extends BaseActivity {
      * startActivity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, which is not added
      * here.
      */
-    public static void start2(@NonNull Context context) {
+    public static void start(@NonNull Context context) {
         context.startActivity(new Intent(context, HomeActivity.class));
     }
 

@@ -99,13 +99,13 @@ public class LoginActivity extends BaseActivity implements FitWindowsViewGroup.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_login:
-                bindViews();
+                login();
                 break;
             case R.id.btn_sms_verify:
-                createPictureUri();
+                getSmsVerifyCode();
                 break;
             case R.id.iv_img_verify:
-                openFeedback();
+                openImgVerify();
                 break;
             default:
                 break;
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements FitWindowsViewGroup.O
 
     }
 
-    private void bindViews() {
+    private void login() {
 
     }
 
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements FitWindowsViewGroup.O
     /**
      * 获取验证码
      */
-    private void createPictureUri() {
+    private void getSmsVerifyCode() {
 
         if (!validator.get(0)) {
             Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements FitWindowsViewGroup.O
     /**
      * 打开图形按钮
      */
-    private void openFeedback() {
+    private void openImgVerify() {
         Toast.makeText(this, "img button", Toast.LENGTH_SHORT).show();
     }
 
@@ -188,9 +188,9 @@ public class LoginActivity extends BaseActivity implements FitWindowsViewGroup.O
     }
 
     private int computeTranslation(Rect insets) {
-        int top1 = insets.bottom;
-        int top2 = getResources().getDisplayMetrics().heightPixels - mBtnLogin.getBottom();
-        int transY = top1 - top2;
+        int keyboardHeight = insets.bottom;
+        int spaceBelowLogin = getResources().getDisplayMetrics().heightPixels - mBtnLogin.getBottom();
+        int transY = keyboardHeight - spaceBelowLogin;
         transY += getResources().getDimensionPixelOffset(R.dimen.dp_10); // 加10dp
         return -transY; // Y值是负的才向上移动
     }

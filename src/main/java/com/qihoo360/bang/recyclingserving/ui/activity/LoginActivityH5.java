@@ -85,14 +85,14 @@ public class LoginActivityH5 extends XwalkViewActivity {
         // 设置已经登录状态
         PrefsUtil.putBoolean(this, "KEY_LOGIN_SUCCESS", true);
 
-        initDelegate();
+        openHome();
     }
 
     /**
      * 进入首页并关闭登录页.
      */
-    private void initDelegate() {
-        HomeActivity.start2(this);
+    private void openHome() {
+        HomeActivity.start(this);
 
         finish();
     }

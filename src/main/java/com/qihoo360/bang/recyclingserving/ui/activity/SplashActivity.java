@@ -38,12 +38,12 @@ public class SplashActivity extends BaseActivity {
         splashHandler.sendEmptyMessageDelayed(SplashHandler.MESSAGE_SHOW_NEXT_UI, 1500);
     }
 
-    private void bindViews() {
-        HomeActivity.start2(this);
+    private void openHome() {
+        HomeActivity.start(this);
     }
 
 
-    private void createPictureUri() {
+    private void openLogin() {
         LoginActivityH5.launch(this);
     }
 
@@ -70,9 +70,9 @@ public class SplashActivity extends BaseActivity {
                 boolean loginSuccess = PrefsUtil.getBoolean(splashActivity, "KEY_LOGIN_SUCCESS", false);
                 Logger.logInfo(TAG, "onCreate loginSuccess ---> " + loginSuccess);
                 if (loginSuccess) {
-                    splashActivity.bindViews();
+                    splashActivity.openHome();
                 } else {
-                    splashActivity.createPictureUri();
+                    splashActivity.openLogin();
                 }
                 splashActivity.finish();
             }

@@ -79,9 +79,9 @@ public final class WebActivity extends XwalkViewActivity {
         super.onNewIntent(intent);
 
         if (isXWalkReady()) {
-            String s = intent.getStringExtra(EXTRA_URL);
-            if (s != null) {
-                mXwalkView.loadUrl(s);
+            String url = intent.getStringExtra(EXTRA_URL);
+            if (url != null) {
+                mXwalkView.loadUrl(url);
             }
         }
     }
@@ -145,15 +145,15 @@ public final class WebActivity extends XwalkViewActivity {
         super.onTakePictureSuccess(pictureUri);
 
         if (uploadCallback != null && pictureUri != null) {
-            File tackPhoteCacheDir = new File(getCacheDir(), "pictures");
-            File compressImageDir = new File(tackPhoteCacheDir, "compressImage");
+            File picturesDir = new File(getCacheDir(), "pictures");
+            File compressImageDir = new File(picturesDir, "compressImage");
 
             if (compressImageDir.exists() || compressImageDir.mkdirs()) {
-                File fileName = new File(compressImageDir.getPath() + File.separator + "Pic" + System.currentTimeMillis() + ".jpg");
+                File compressImageFile = new File(compressImageDir.getPath() + File.separator + "Pic" + System.currentTimeMillis() + ".jpg");
 
-                ImageCompressor.compress(pictureUri.getPath(), fileName.getPath(), 70, 1080, 1920);
-                Logger.logInfo(TAG, "imageSize ---> " + fileName.length());
-                Uri compressImageUri = Uri.fromFile(fileName);
+                ImageCompressor.compress(pictureUri.getPath(), compressImageFile.getPath(), 70, 1080, 1920);
+                Logger.logInfo(TAG, "imageSize ---> " + compressImageFile.length());
+                Uri compressImageUri = Uri.fromFile(compressImageFile);
                 Logger.logInfo(TAG, "compressImageUri ---> " + compressImageUri);
                 uploadCallback.onReceiveValue(compressImageUri);
             } else {

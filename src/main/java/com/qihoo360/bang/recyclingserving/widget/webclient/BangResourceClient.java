@@ -33,9 +33,9 @@ public  class BangResourceClient extends XWalkResourceClient{
 
     private String uiClassName;
 
-    public BangResourceClient(XWalkView view, String UIClassName) {
+    public BangResourceClient(XWalkView view, String uiClassName) {
         super(view);
-        this.uiClassName = UIClassName;
+        this.uiClassName = uiClassName;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class HomeResourceClient extends BangResourceClient {
 
 
     private static final String TAG = "HomeUIXwalkResourceClient";
-    public HomeResourceClient(XWalkView view, String UIClassName) {
-        super(view,UIClassName);
+    public HomeResourceClient(XWalkView view, String uiClassName) {
+        super(view, uiClassName);
     }
 
     @Override

@@ -8,8 +8,8 @@ public final class LoginResourceClient extends BangResourceClient {
 
     private static final String TAG = "LoginXwalkResourceClient";
 
-    public LoginResourceClient(XWalkView view,String UIClassName) {
-        super(view,UIClassName);
+    public LoginResourceClient(XWalkView view,String uiClassName) {
+        super(view, uiClassName);
     }
 
     @Override

@@ -161,17 +161,17 @@ public class BaseActivity extends AppCompatActivity
      * onPermissionsGranted and onPermissionsDenied switch on the same numbers.
      */
     protected final void requestCameraPermission() {
-        String rationale = PermissionMessages.getPrimaryRationale(this);
+        String rationale = PermissionMessages.getCameraRationale(this);
         EasyPermissions.requestPermissions(this, rationale, 1000, Permissions.PermissionGroups.CAMERA);
     }
 
     public final void requestScanPermission() {
-        String rationale = PermissionMessages.getSecondaryRationale(this);
+        String rationale = PermissionMessages.getScanRationale(this);
         EasyPermissions.requestPermissions(this, rationale, 1002, Permissions.PermissionGroups.SCAN);
     }
 
     public final void requestFeedbackPermission() {
-        String rationale = PermissionMessages.getTertiaryRationale(this);
+        String rationale = PermissionMessages.getFeedbackRationale(this);
         EasyPermissions.requestPermissions(this, rationale, 1001, Permissions.PermissionGroups.VIDEO);
     }
 
@@ -245,7 +245,7 @@ public class BaseActivity extends AppCompatActivity
                     Toast.makeText(this, R.string.setting_permissions_success_message, Toast.LENGTH_SHORT).show();
                     takePicture();
                 } else {
-                    String notImage = PermissionMessages.getDeniedRationale(this);
+                    String notImage = PermissionMessages.getCameraDeniedRationale(this);
                     Toast.makeText(this, notImage, Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -327,7 +327,7 @@ public class BaseActivity extends AppCompatActivity
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             switch (requestCode) {
                 case 1000:
-                    String primary = PermissionMessages.getPrimarySettingsRationale(this);
+                    String primary = PermissionMessages.getCameraSettingsRationale(this);
                     new AppSettingsDialog.Builder(this)
                             .setTitle(R.string.permissions_dialog_rationale_title)
                             .setRationale(primary)
@@ -336,7 +336,7 @@ public class BaseActivity extends AppCompatActivity
                             .show();
                     break;
                 case 1001:
-                    String tertiary = PermissionMessages.getTertiarySettingsRationale(this);
+                    String tertiary = PermissionMessages.getFeedbackSettingsRationale(this);
                     new AppSettingsDialog.Builder(this)
                             .setTitle(R.string.permissions_dialog_rationale_title)
                             .setRationale(tertiary)
@@ -345,7 +345,7 @@ public class BaseActivity extends AppCompatActivity
                             .show();
                     break;
                 case 1002:
-                    String secondary = PermissionMessages.getSecondarySettingsRationale(this);
+                    String secondary = PermissionMessages.getScanSettingsRationale(this);
                     new AppSettingsDialog.Builder(this)
                             .setTitle(R.string.permissions_dialog_rationale_title)
                             .setRationale(secondary)

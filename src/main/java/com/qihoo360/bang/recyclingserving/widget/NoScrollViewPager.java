@@ -22,9 +22,8 @@ public class NoScrollViewPager extends ViewPager {
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NoScrollViewPager);
-            // Index 0 is the first attribute of the NoScrollViewPager styleable. If the attribute
-            // is missing, noScroll stays true.
-            noScroll = a.getBoolean(0, true);
+            // If the attribute is missing, noScroll stays true.
+            noScroll = a.getBoolean(R.styleable.NoScrollViewPager_noScroll, true);
             a.recycle();
         }
     }

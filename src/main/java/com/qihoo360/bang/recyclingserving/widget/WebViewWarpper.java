@@ -59,10 +59,9 @@ public class WebViewWarpper extends FrameLayout {
 
     private void initAttrs(@NonNull Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WebViewWarpper);
-        // Styleable index 1 is the web view id and index 0 is the progress drawable. Either one is
-        // 0 when unset.
-        webViewId = typedArray.getResourceId(1, 0);
-        progressDrawableId = typedArray.getResourceId(0, 0);
+        // Either id is 0 when unset.
+        webViewId = typedArray.getResourceId(R.styleable.WebViewWarpper_web_view_id, 0);
+        progressDrawableId = typedArray.getResourceId(R.styleable.WebViewWarpper_progress_drawable, 0);
         typedArray.recycle();
         // Each overlay must be created before it is hidden, because the hide calls dereference the
         // view. The overlays are added before XML children are inflated.

@@ -21,8 +21,8 @@ import org.xwalk.core.XWalkWebResourceResponse;
 
 /**
  * Adds a from_page marker to navigations and builds visibility events tagged with uiClassName for
- * EventBus.getDefault(). Kind 2 becomes VISIBLE on a load error and GONE when a new load starts.
- * Kind 1 becomes VISIBLE when a load starts and GONE at 100 percent.
+ * EventBus.getDefault(). LAYOUT_ERROR becomes VISIBLE on a load error and GONE when a new load
+ * starts. LAYOUT_PROGRESS becomes VISIBLE when a load starts and GONE at 100 percent.
  */
 public  class BangResourceClient extends XWalkResourceClient{
 
@@ -70,10 +70,9 @@ public  class BangResourceClient extends XWalkResourceClient{
         Logger.logInfo(TAG, "onReceivedError description = " + description);
         Logger.logInfo(TAG, "onReceivedError failingUrl = " + failingUrl);
 
-        // A load error only shows kind 2. Kind 1 is left in whatever state it had.
-        ChangeWebViewWarpperStatuViewVisibilityEvent isErrorVisibilityEvent
-                = new ChangeWebViewWarpperStatuViewVisibilityEvent(2, uiClassName, View.VISIBLE);
-        EventBus.getDefault().post(isErrorVisibilityEvent);
+        // A load error only shows LAYOUT_ERROR. LAYOUT_PROGRESS is left in whatever state it had.
+        EventBus.getDefault().post(new ChangeWebViewWarpperStatuViewVisibilityEvent(
+                ChangeWebViewWarpperStatuViewVisibilityEvent.LAYOUT_ERROR, uiClassName, View.VISIBLE));
     }
 
     @Override
@@ -84,18 +83,15 @@ public  class BangResourceClient extends XWalkResourceClient{
         // new load.
         if (progressInPercent >= 100) {
             pageLoaded = true;
-            ChangeWebViewWarpperStatuViewVisibilityEvent isFinishVisibilityEvent
-                    = new ChangeWebViewWarpperStatuViewVisibilityEvent(1, uiClassName, View.GONE);
-            EventBus.getDefault().post(isFinishVisibilityEvent);
+            EventBus.getDefault().post(new ChangeWebViewWarpperStatuViewVisibilityEvent(
+                    ChangeWebViewWarpperStatuViewVisibilityEvent.LAYOUT_PROGRESS, uiClassName, View.GONE));
         } else if (pageLoaded) {
             pageLoaded = false;
-            ChangeWebViewWarpperStatuViewVisibilityEvent isErrorVisibilityEvent
-                    = new ChangeWebViewWarpperStatuViewVisibilityEvent(2, uiClassName, View.GONE);
-            EventBus.getDefault().post(isErrorVisibilityEvent);
+            EventBus.getDefault().post(new ChangeWebViewWarpperStatuViewVisibilityEvent(
+                    ChangeWebViewWarpperStatuViewVisibilityEvent.LAYOUT_ERROR, uiClassName, View.GONE));
 
-            ChangeWebViewWarpperStatuViewVisibilityEvent isLoadingVisibilityEvent
-                    = new ChangeWebViewWarpperStatuViewVisibilityEvent(1,uiClassName, View.VISIBLE);
-            EventBus.getDefault().post(isLoadingVisibilityEvent);
+            EventBus.getDefault().post(new ChangeWebViewWarpperStatuViewVisibilityEvent(
+                    ChangeWebViewWarpperStatuViewVisibilityEvent.LAYOUT_PROGRESS, uiClassName, View.VISIBLE));
         }
     }
 

@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xwalk.core.XWalkActivityDelegate;
+import org.xwalk.core.XWalkView;
 
 /**
  * bind xwalk view.
@@ -95,7 +96,7 @@ public abstract class XwalkViewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 /*** 加载失败,点击重新加载.****/
-                XwalkViewActivity.this.mXwalkView.reload(1);
+                mXwalkView.reload(XWalkView.RELOAD_IGNORE_CACHE);
             }
         });
     }
@@ -158,13 +159,13 @@ public abstract class XwalkViewActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeProgressVisibility(ChangeWebViewWarpperStatuViewVisibilityEvent event) {
         String eventName = event.getName();
-        // Only events addressed to this concrete class are handled. Type 1 sets the progress view,
-        // type 2 the error view, and any other type or a null name is ignored.
+        // Only events addressed to this concrete class are handled. LAYOUT_PROGRESS sets the
+        // progress view, LAYOUT_ERROR the error view, and any other type or a null name is ignored.
         if (eventName != null && getClass().getName().equals(eventName)) {
             Logger.logInfo(TAG, "onChangeProgressVisibility event = " + event.toString());
-            if (1 == event.getType()) {
+            if (ChangeWebViewWarpperStatuViewVisibilityEvent.LAYOUT_PROGRESS == event.getType()) {
                 mWebViewWarpper.setProgressVisibility(event.getVisibility());
-            } else if (2 == event.getType()) {
+            } else if (ChangeWebViewWarpperStatuViewVisibilityEvent.LAYOUT_ERROR == event.getType()) {
                 mWebViewWarpper.setErrorViewVisibility(event.getVisibility());
             }
         }

@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xwalk.core.XWalkUIClient;
+import org.xwalk.core.XWalkView;
 
 /**
  * XwalkView相关的Fragment基类
@@ -88,7 +89,7 @@ public abstract class XwalkViewFragment extends BaseFragment {
 
     protected void reload(View v) {
         // A retry from the error view bypasses the cache.
-        mXwalkView.reload(mXwalkView.RELOAD_IGNORE_CACHE);
+        mXwalkView.reload(XWalkView.RELOAD_IGNORE_CACHE);
     }
 
     protected BangResourceClient createResourceClient() {
@@ -97,7 +98,7 @@ public abstract class XwalkViewFragment extends BaseFragment {
 
     public boolean isLoadFinished() {
         // Reports false until the delayed view has been bound.
-        return mXwalkView == null ? false : mXwalkView.isLoadFinished();
+        return mXwalkView != null && mXwalkView.isLoadFinished();
     }
 
     public BangXwalkView getXwalkView() {
@@ -159,11 +160,11 @@ public abstract class XwalkViewFragment extends BaseFragment {
         // and subclasses do not.
         if (className != null && getClass().getName().equals(className)) {
             Logger.logInfo(TAG, "onChangeProgressVisibility event = " + event.toString());
-            // Any type other than 1 or 2 is ignored.
-            if (1 == event.getType()) {
+            // Any type other than LAYOUT_PROGRESS or LAYOUT_ERROR is ignored.
+            if (ChangeWebViewWarpperStatuViewVisibilityEvent.LAYOUT_PROGRESS == event.getType()) {
                 //修改ProgressView的Visibility属性
                 mWebViewWarpper.setProgressVisibility(event.getVisibility());
-            } else if (2 == event.getType()) {
+            } else if (ChangeWebViewWarpperStatuViewVisibilityEvent.LAYOUT_ERROR == event.getType()) {
                 //修改ErrorView的Visibility属性
                 mWebViewWarpper.setErrorViewVisibility(event.getVisibility());
             }

@@ -159,7 +159,7 @@ public  class BangResourceClient extends XWalkResourceClient{
     @Override
     public void doUpdateVisitedHistory(XWalkView view, String url, boolean isReload) {
         super.doUpdateVisitedHistory(view, url, isReload);
-        Logger.logInfo(TAG, "getBridge");
+        Logger.logInfo(TAG, "doUpdateVisitedHistory");
     }
 
     @Override

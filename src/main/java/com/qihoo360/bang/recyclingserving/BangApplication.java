@@ -82,9 +82,8 @@ public class BangApplication extends Application {
         for (Activity activity:activities){
             // This is an exact class match, so subclasses of HomeActivity are skipped.
             if (activity.getClass()== HomeActivity.class){
-                HomeActivity homeActivity= (HomeActivity) activity;
                 // Caches are cleared while the activity is still open, before finishAll closes it.
-                homeActivity.clearWebViewCaches();
+                ((HomeActivity) activity).clearWebViewCaches();
             }
         }
 

@@ -55,26 +55,10 @@ public final class DecodeThread extends Thread
         if (decodeFormats == null || decodeFormats.isEmpty())
         {
             decodeFormats = EnumSet.noneOf(BarcodeFormat.class);
-            boolean decode1DProduct = true;
-            if (decode1DProduct)
-            {
-                decodeFormats.addAll(DecodeFormats.productFormats);
-            }
-            boolean decode1DIndustrial = true;
-            if (decode1DIndustrial)
-            {
-                decodeFormats.addAll(DecodeFormats.industrialFormats);
-            }
-            boolean decodeQR = true;
-            if (decodeQR)
-            {
-                decodeFormats.addAll(DecodeFormats.qrCodeFormats);
-            }
-            boolean decodeDataMatrix = true;
-            if (decodeDataMatrix)
-            {
-                decodeFormats.addAll(DecodeFormats.dataMatrixFormats);
-            }
+            decodeFormats.addAll(DecodeFormats.productFormats);
+            decodeFormats.addAll(DecodeFormats.industrialFormats);
+            decodeFormats.addAll(DecodeFormats.qrCodeFormats);
+            decodeFormats.addAll(DecodeFormats.dataMatrixFormats);
         }
         // A non-empty collection from the caller is stored as is, without a copy.
         hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);

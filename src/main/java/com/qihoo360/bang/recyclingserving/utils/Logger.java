@@ -1,12 +1,9 @@
 package com.qihoo360.bang.recyclingserving.utils;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 public class Logger {
 
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper()){};
     /**
      * While this is false, logInfo and logError return without printing anything.
      */

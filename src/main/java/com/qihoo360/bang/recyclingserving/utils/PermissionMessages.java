@@ -89,11 +89,7 @@ public class PermissionMessages {
 
         // Drops the last character, the "、" after the final name. The result is then "应用需要相机、存储"
         // plus the end text.
-        String result = message.substring(0, message.length() - 1);
-
-        result += rationaleEndMsg;
-
-        return result;
+        return message.substring(0, message.length() - 1) + rationaleEndMsg;
     }
 
 

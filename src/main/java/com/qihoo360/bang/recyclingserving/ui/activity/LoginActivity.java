@@ -140,8 +140,7 @@ public class LoginActivity extends BaseActivity implements FitWindowsViewGroup.O
     }
 
     private void startCountDown() {
-        CountDownTimer countDownTimer = createCountDownTimer();
-        countDownTimer.start();
+        createCountDownTimer().start();
     }
 
     private CountDownTimer createCountDownTimer() {

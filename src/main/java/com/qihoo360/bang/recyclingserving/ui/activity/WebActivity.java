@@ -200,7 +200,7 @@ public final class WebActivity extends XwalkViewActivity {
                     mXwalkView.loadUrl("javascript:js4AppFnQrScannerSuccess(" + jsArg + ")");
                 }
             } else {
-                Toast.makeText(WebActivity.this,"扫描失败,请重试!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(this,"扫描失败,请重试!",Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -74,12 +74,12 @@ public class ZxingScannerActivity extends BaseActivity implements OnScannerCompl
     @Override
     public void OnScannerCompletion(Result rawResult, ParsedResult parsedResult, Bitmap barcode) {
         if(parsedResult == null) {
-            Toast.makeText(ZxingScannerActivity.this,"扫描失败请重试",Toast.LENGTH_SHORT).show();
+            Toast.makeText(this,"扫描失败请重试",Toast.LENGTH_SHORT).show();
             return;
         }
         if(ParsedResultType.TEXT.equals(parsedResult.getType())) {
             if(TextUtils.isEmpty(rawResult.getText())) {
-                Toast.makeText(ZxingScannerActivity.this,"扫描失败请重试",Toast.LENGTH_SHORT).show();
+                Toast.makeText(this,"扫描失败请重试",Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("zxingScannerActivityString", rawResult.getText());

@@ -161,18 +161,18 @@ public class BaseActivity extends AppCompatActivity
      * onPermissionsGranted and onPermissionsDenied switch on the same numbers.
      */
     protected final void requestCameraPermission() {
-        String rationale = PermissionMessages.getCameraRationale(this);
-        EasyPermissions.requestPermissions(this, rationale, 1000, Permissions.PermissionGroups.CAMERA);
+        EasyPermissions.requestPermissions(this, PermissionMessages.getCameraRationale(this), 1000,
+                Permissions.PermissionGroups.CAMERA);
     }
 
     public final void requestScanPermission() {
-        String rationale = PermissionMessages.getScanRationale(this);
-        EasyPermissions.requestPermissions(this, rationale, 1002, Permissions.PermissionGroups.SCAN);
+        EasyPermissions.requestPermissions(this, PermissionMessages.getScanRationale(this), 1002,
+                Permissions.PermissionGroups.SCAN);
     }
 
     public final void requestFeedbackPermission() {
-        String rationale = PermissionMessages.getFeedbackRationale(this);
-        EasyPermissions.requestPermissions(this, rationale, 1001, Permissions.PermissionGroups.VIDEO);
+        EasyPermissions.requestPermissions(this, PermissionMessages.getFeedbackRationale(this), 1001,
+                Permissions.PermissionGroups.VIDEO);
     }
 
 
@@ -245,8 +245,8 @@ public class BaseActivity extends AppCompatActivity
                     Toast.makeText(this, R.string.setting_permissions_success_message, Toast.LENGTH_SHORT).show();
                     takePicture();
                 } else {
-                    String notImage = PermissionMessages.getCameraDeniedRationale(this);
-                    Toast.makeText(this, notImage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, PermissionMessages.getCameraDeniedRationale(this),
+                            Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1003:
@@ -327,28 +327,25 @@ public class BaseActivity extends AppCompatActivity
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             switch (requestCode) {
                 case 1000:
-                    String primary = PermissionMessages.getCameraSettingsRationale(this);
                     new AppSettingsDialog.Builder(this)
                             .setTitle(R.string.permissions_dialog_rationale_title)
-                            .setRationale(primary)
+                            .setRationale(PermissionMessages.getCameraSettingsRationale(this))
                             .setRequestCode(1001)
                             .build()
                             .show();
                     break;
                 case 1001:
-                    String tertiary = PermissionMessages.getFeedbackSettingsRationale(this);
                     new AppSettingsDialog.Builder(this)
                             .setTitle(R.string.permissions_dialog_rationale_title)
-                            .setRationale(tertiary)
+                            .setRationale(PermissionMessages.getFeedbackSettingsRationale(this))
                             .setRequestCode(1003)
                             .build()
                             .show();
                     break;
                 case 1002:
-                    String secondary = PermissionMessages.getScanSettingsRationale(this);
                     new AppSettingsDialog.Builder(this)
                             .setTitle(R.string.permissions_dialog_rationale_title)
-                            .setRationale(secondary)
+                            .setRationale(PermissionMessages.getScanSettingsRationale(this))
                             .setRequestCode(1004)
                             .build()
                             .show();

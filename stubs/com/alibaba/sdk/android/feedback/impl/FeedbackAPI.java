@@ -4,7 +4,7 @@ import android.app.Application;
 
 /**
  * Stand-in for the hosted feedback service's SDK (not served by any registry). It keeps what it is
- * given and counts the feedback screens asked for, so a run can see the feedback job reach it.
+ * given and counts the feedback screens asked for, so a run can see feedback reach it.
  */
 public class FeedbackAPI {
 

@@ -54,8 +54,8 @@ public class SplashActivity extends BaseActivity {
 
         private SoftReference<SplashActivity> activityRef;
 
-        SplashHandler(@NonNull SplashActivity context) {
-            activityRef = new SoftReference<>(context);
+        SplashHandler(@NonNull SplashActivity activity) {
+            activityRef = new SoftReference<>(activity);
         }
 
 
